@@ -327,9 +327,9 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
 
   private void setAsWallpaper(int position) {
     if (wallpaperEnabled) {
-      // On API 9 and above, or when WallpaperHelper.canSetStream() is true, the file is copied and
+      // On API 9 and above, or when WallpaperHelper.isSupported() is true, the file is copied and
       // handed to a chooser. Otherwise the asset is streamed straight to WallpaperManager.
-      if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canSetStream()) {
+      if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSupported()) {
         setAsWallpaperViaIntent(position);
       } else {
         String path = getAssetPath(position);
@@ -373,9 +373,9 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
             startActivity(chooser);
           } catch (ActivityNotFoundException e) {
             // When no app can take ACTION_ATTACH_DATA, WallpaperHelper decides between its own
-            // fallback and setting the stream directly.
-            if (WallpaperHelper.isFallbackNeeded()) {
-              WallpaperHelper.showFallback(this);
+            // chooser and setting the stream directly.
+            if (WallpaperHelper.hasChooser()) {
+              WallpaperHelper.openChooser(this);
             } else {
               try {
                 if (path != "") {
@@ -481,7 +481,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
             // case 2 can resume with the same item.
             permissionRequestCode = 2;
             selectedPosition = id;
-            if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
               // Should we show an explanation?
               if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -503,11 +503,11 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
                     }
                   }
                 };
-                new android.support.v7.app.c.a(this)
-                  .b(message)
-                  .a(android.R.string.ok, permissionsGranted)
-                  .b(android.R.string.cancel, permissionsGranted)
-                  .c()
+                new android.support.v7.app.AlertDialog.Builder(this)
+                  .setMessage(message)
+                  .setPositiveButton(android.R.string.ok, permissionsGranted)
+                  .setNegativeButton(android.R.string.cancel, permissionsGranted)
+                  .create()
                   .show();
               } else {
                 // No explanation needed, we can request the permission.
@@ -636,7 +636,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
     }
 
     final LinearLayout layoutContainer = (LinearLayout)findViewById(com.mivorio.dev230101.app331778.R.id.contentAdLayout);
-    AdLoader.loadInto(this, layoutContainer);
+    AdLoader.loadBanner(this, layoutContainer, AdSettings.BannerPlacement.CONTENT);
   }
 
   @Override
@@ -644,7 +644,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
     super.onDelayedAdLoad();
     LinearLayout layoutContainer = (LinearLayout)findViewById(com.mivorio.dev230101.app331778.R.id.contentAdLayout);
     // A delayed ad load reuses the same container as onCreate.
-    AdLoader.loadInto(this, layoutContainer);
+    AdLoader.loadBanner(this, layoutContainer, AdSettings.BannerPlacement.CONTENT);
   }
 
   @Override

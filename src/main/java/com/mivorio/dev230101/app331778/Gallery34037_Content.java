@@ -48,7 +48,7 @@ import java.util.Map;
  * set-as-wallpaper actions; it is also the listener for its own pager.
  */
 public class Gallery34037_Content extends MivorioActivity
-    implements ViewPager.e
+    implements ViewPager.OnPageChangeListener
 {
     /**
      * Reports success only while wallpaperPending is set, which happens just before a direct
@@ -162,7 +162,7 @@ public class Gallery34037_Content extends MivorioActivity
     {
         selectedIndex = -1;
         useIntentIndex = true;
-        wallpaperEnabled = !AppStoreLauncher.isBlocked();
+        wallpaperEnabled = !AppStoreLauncher.isStoreLocked();
         shareEnabled = true;
         captionsEnabled = true;
         wallpaperPending = false;
@@ -590,12 +590,12 @@ public class Gallery34037_Content extends MivorioActivity
     }
 
     @Override
-    public final void a(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 
     @Override
-    public final void a(int i, float f)
+    public final void onPageScrolled(int i, float f, int j)
     {
         // Applies the caption state to page i and the page after it; i+1 past the last page is
         // ignored.
@@ -604,7 +604,7 @@ public class Gallery34037_Content extends MivorioActivity
     }
 
     @Override
-    public final void b(int i)
+    public final void onPageSelected(int i)
     {
         pager.onMoreInfoClicked = null;
         updateFragmentState(i, captionsVisible, false);
@@ -661,7 +661,7 @@ public class Gallery34037_Content extends MivorioActivity
     @Override
     protected boolean isParentReachable()
     {
-        return navigationHelper.check(this, "material");
+        return navigationHelper.checkParent(this, "material");
     }
 
     @Override

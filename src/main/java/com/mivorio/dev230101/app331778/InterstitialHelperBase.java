@@ -49,7 +49,7 @@ public abstract class InterstitialHelperBase
     boolean enabled;
     static AudioItem pendingAudioItem;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c broadcastManager = null;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager = null;
     static boolean captureItem = false;
     static Context appContext = null;
 

@@ -1,0 +1,21 @@
+package com.mivorio.dev230101.app331778;
+
+import android.app.Application;
+
+/**
+ * The app's Application; getInstance gives the running one to code that has no Context of its
+ * own.
+ */
+public class MivorioApplication extends Application {
+    private static MivorioApplication instance;
+
+    public static MivorioApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}
