@@ -1,17 +1,13 @@
 package com.mivorio.dev230101.app331778;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,16 +35,7 @@ public class AppStart {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
-        int loaded = 0;
-        for (int tries = 0; tries < 100 && (loaded == 0 || loaded < grid.getChildCount()); tries++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            loaded = 0;
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
-                loaded += thumbnail.getDrawable() != null ? 1 : 0;
-            }
-        }
+        int loaded = Screens.waitForImages(Screens.thumbnails(grid));
         System.out.println("Started " + launcher.getName() + ": \""
                 + ((AppCompatActivity) activity).getSupportActionBar().getTitle() + "\", "
                 + loaded + " thumbnails shown of " + grid.getChildCount());
