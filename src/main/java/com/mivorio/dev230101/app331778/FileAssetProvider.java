@@ -53,7 +53,8 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public AssetFileDescriptor openAssetFile(final Uri uri, final String mode) throws FileNotFoundException {
 		// Drops the leading slash to get the asset path, e.g. "/img/a.jpg" becomes "img/a.jpg".
-		final String path = uri.getPath().substring(1);
+		final String uriPath = uri.getPath();
+		final String path = uriPath == null || uriPath.isEmpty() ? null : uriPath.substring(1);
 
 		if (path == null) {
 			throw new FileNotFoundException(buildOpenErrorMessage(uri));
@@ -77,7 +78,8 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String mimeTypeFilter, final Bundle opts)
 			throws FileNotFoundException {
-		final String path = uri.getPath().substring(1);
+		final String uriPath = uri.getPath();
+		final String path = uriPath == null || uriPath.isEmpty() ? null : uriPath.substring(1);
 
 		if (path == null) {
 			throw new FileNotFoundException(buildOpenErrorMessage(uri));
@@ -94,7 +96,8 @@ public class FileAssetProvider extends ContentProvider {
 	public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs,
 			final String sortOrder) {
 		final long length;
-		final String path = uri.getPath().substring(1);
+		final String uriPath = uri.getPath();
+		final String path = uriPath == null || uriPath.isEmpty() ? null : uriPath.substring(1);
 
 		if (path != null) {
 			long lengthTemp;

@@ -233,6 +233,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
           }
           catch (IOException ex) {
             ex.printStackTrace();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
 
@@ -253,10 +254,15 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
             null);
     if (cursor != null && cursor.moveToFirst()) {
       int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+      cursor.close();
       Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
       // Builds a content URI from the row id, for example .../images/media/42.
       return Uri.withAppendedPath(baseUri, String.valueOf(id));
-    } else if (imageFile.exists()) {
+    }
+    if (cursor != null) {
+      cursor.close();
+    }
+    if (imageFile.exists()) {
       // With no matching row but an existing file, a new row is inserted with only the path. The
       // result is null when the file is absent.
       ContentValues values = new ContentValues();
@@ -319,7 +325,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
     // Positions come from the index adapter, which reads Gallery34037_photo_index_files, but here
     // they index Gallery34037_photo_files. The two arrays must keep the same length and order.
     String[] photoFiles = resources.getStringArray(R.array.Gallery34037_photo_files);
-    if (photoFiles[position] != "") {
+    if (!"".equals(photoFiles[position])) {
       assetPath = "Gallery34037/gallery_0" + "/" + photoFiles[position];
     }
     return assetPath;
@@ -341,6 +347,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
             InputStream ins = getResources().getAssets().open(path);
             WallpaperManager wm = WallpaperManager.getInstance(this);
             wm.setStream(ins);
+            ins.close();
             getActivityTitleForAnalytics();
           } catch (IOException ex) {
             wallpaperPending = false;
@@ -384,6 +391,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
                     InputStream ins = getResources().getAssets().open(path);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(ins);
+                    ins.close();
                     getActivityTitleForAnalytics();
                   } catch (IOException ex) {
                     wallpaperPending = false;

@@ -234,7 +234,7 @@ public class Gallery34037_Content extends MivorioActivity
                     try
                     {
                         // openFd works only for assets stored uncompressed in the APK; otherwise
-                        // it throws, and the IOException is only logged here.
+                        // it throws, and the IOException is logged and the failure shown.
                         copyAssetToFile(getResources().getAssets().openFd(s), file);
                         // The scan makes the copy visible to the media store, which
                         // getMediaStoreUri then queries.
@@ -243,6 +243,7 @@ public class Gallery34037_Content extends MivorioActivity
                     catch (IOException ioexception)
                     {
                         ioexception.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return uri;
@@ -262,7 +263,12 @@ public class Gallery34037_Content extends MivorioActivity
         if (cursor != null && cursor.moveToFirst())
         {
             int i = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+        }
+        if (cursor != null)
+        {
+            cursor.close();
         }
         // The scan broadcast is asynchronous, so the row may not exist yet; inserting covers that
         // case.
@@ -425,11 +431,10 @@ public class Gallery34037_Content extends MivorioActivity
         String s1 = s.substring(s.lastIndexOf("."));
         s1 = (new StringBuilder()).append(System.currentTimeMillis()).append(s1).toString();
         File file = new File(getFilesDir(), s1);
-        try
+        try (InputStream inputstream = getAssets().open(s);
+             FileOutputStream fileoutputstream = new FileOutputStream(file))
         {
-            InputStream inputstream = getAssets().open(s);
             byte abyte0[] = new byte[1024];
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
             while (true)
             {
                 int j = inputstream.read(abyte0, 0, 1024);
@@ -476,7 +481,7 @@ public class Gallery34037_Content extends MivorioActivity
     private String getPhotoAssetPath(int i)
     {
         String as[] = getResources().getStringArray(R.array.Gallery34037_photo_files);
-        if (i >= 0 && i < as.length && as[i] != "")
+        if (i >= 0 && i < as.length && !"".equals(as[i]))
         {
             return (new StringBuilder("Gallery34037/gallery_0/")).append(as[i]).toString();
         } else
@@ -505,6 +510,7 @@ public class Gallery34037_Content extends MivorioActivity
                         wallpaperPending = true;
                         InputStream inputstream = getResources().getAssets().open(s1);
                         WallpaperManager.getInstance(this).setStream(inputstream);
+                        inputstream.close();
                         getActivityTitleForAnalytics();
                         return;
                     }
@@ -567,6 +573,7 @@ public class Gallery34037_Content extends MivorioActivity
                                     wallpaperPending = true;
                                     InputStream inputstream = getResources().getAssets().open(s);
                                     WallpaperManager.getInstance(this).setStream(inputstream);
+                                    inputstream.close();
                                     getActivityTitleForAnalytics();
                                     return;
                                 }
@@ -838,7 +845,11 @@ public class Gallery34037_Content extends MivorioActivity
                 return super.onOptionsItemSelected(menuitem);
 
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent intent = createShareChooser(pager.getCurrentItem());
+                if (intent != null)
+                {
+                    startActivity(intent);
+                }
                 return true;
 
             case R.id.set_as_wallpaper:

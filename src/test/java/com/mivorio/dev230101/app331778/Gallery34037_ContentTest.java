@@ -134,4 +134,15 @@ public class Gallery34037_ContentTest {
             assertArrayEquals(Screens.photoBytes(app, 1), in.readAllBytes());
         }
     }
+
+    @Test
+    public void shareStartsNothingWhenTheCopyFails() throws Exception {
+        File files = viewer.getFilesDir();
+        Files.delete(files.toPath());
+        Files.createFile(files.toPath());
+
+        shadowOf(viewer).clickMenuItem(R.id.share);
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
