@@ -25,6 +25,13 @@ public class FileAssetProvider extends ContentProvider {
 	private static String buildOpenErrorMessage(final Uri uri) {
 		return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
 	}
+
+	// Drops the leading slash to get the asset path, e.g. "/img/a.jpg" becomes "img/a.jpg"; null
+	// when the URI has no path.
+	private static String getAssetPath(final Uri uri) {
+		final String uriPath = uri.getPath();
+		return uriPath == null || uriPath.isEmpty() ? null : uriPath.substring(1);
+	}
 	
 	@Override
 	public int delete(final Uri uri, final String selection, final String[] selectionArgs) {
@@ -52,9 +59,7 @@ public class FileAssetProvider extends ContentProvider {
 	@SuppressWarnings("NullableProblems")
 	@Override
 	public AssetFileDescriptor openAssetFile(final Uri uri, final String mode) throws FileNotFoundException {
-		// Drops the leading slash to get the asset path, e.g. "/img/a.jpg" becomes "img/a.jpg".
-		final String uriPath = uri.getPath();
-		final String path = uriPath == null || uriPath.isEmpty() ? null : uriPath.substring(1);
+		final String path = getAssetPath(uri);
 
 		if (path == null) {
 			throw new FileNotFoundException(buildOpenErrorMessage(uri));
@@ -78,8 +83,7 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String mimeTypeFilter, final Bundle opts)
 			throws FileNotFoundException {
-		final String uriPath = uri.getPath();
-		final String path = uriPath == null || uriPath.isEmpty() ? null : uriPath.substring(1);
+		final String path = getAssetPath(uri);
 
 		if (path == null) {
 			throw new FileNotFoundException(buildOpenErrorMessage(uri));
@@ -96,8 +100,7 @@ public class FileAssetProvider extends ContentProvider {
 	public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs,
 			final String sortOrder) {
 		final long length;
-		final String uriPath = uri.getPath();
-		final String path = uriPath == null || uriPath.isEmpty() ? null : uriPath.substring(1);
+		final String path = getAssetPath(uri);
 
 		if (path != null) {
 			long lengthTemp;
