@@ -1,5 +1,6 @@
 package com.mivorio.dev230101.app331778;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -62,7 +64,7 @@ public class Gallery34037_Content extends MivorioActivity
         {
             if (wallpaperPending)
             {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 // Cleared after one toast so a later unrelated WALLPAPER_CHANGED broadcast stays
                 // silent.
                 wallpaperPending = false;
@@ -238,12 +240,12 @@ public class Gallery34037_Content extends MivorioActivity
                         copyAssetToFile(getResources().getAssets().openFd(s), file);
                         // The scan makes the copy visible to the media store, which
                         // getMediaStoreUri then queries.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     }
                     catch (IOException ioexception)
                     {
                         ioexception.printStackTrace();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
@@ -306,22 +308,20 @@ public class Gallery34037_Content extends MivorioActivity
     private void checkPermissionAndSetWallpaper()
     {
         permissionRequestCode = 2;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 showPermissionDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 
                     @Override
                     public final void onClick(DialogInterface dialoginterface, int i)
                     {
-                        // -1 is DialogInterface.BUTTON_POSITIVE; Cancel shares this listener and
-                        // does nothing.
-                        if (i == -1)
+                        // Cancel shares this listener and does nothing.
+                        if (i == DialogInterface.BUTTON_POSITIVE)
                         {
                             ActivityCompat.requestPermissions(Gallery34037_Content.this, new String[] {
-                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
                             }, permissionRequestCode);
                         }
                     }
@@ -330,7 +330,7 @@ public class Gallery34037_Content extends MivorioActivity
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[] {
-                "android.permission.WRITE_EXTERNAL_STORAGE"
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, 2);
             return;
         }
@@ -421,7 +421,7 @@ public class Gallery34037_Content extends MivorioActivity
         {
             return null;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         String s = getPhotoAssetPath(i);
         if (s == "")
@@ -450,9 +450,9 @@ public class Gallery34037_Content extends MivorioActivity
             // The authority, package name plus ".provider", must match a FileProvider declared for
             // this package, or getUriForFile throws and null is returned.
             Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), (new StringBuilder()).append(getPackageName()).append(".provider").toString(), file);
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the content URI.
-            intent.addFlags(1);
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            // The receiving app may read the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             return intent;
         }
         catch (Exception exception)
@@ -517,7 +517,7 @@ public class Gallery34037_Content extends MivorioActivity
                     catch (IOException ioexception)
                     {
                         wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -541,14 +541,12 @@ public class Gallery34037_Content extends MivorioActivity
                 Uri mediaUri = getMediaStoreUri(this, new File(uri.getPath()));
                 if (mediaUri != null)
                 {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 combines the read and write URI grant flags.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(0x10000000);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try
                     {
@@ -580,7 +578,7 @@ public class Gallery34037_Content extends MivorioActivity
                                 catch (IOException ioexception)
                                 {
                                     wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -740,14 +738,13 @@ public class Gallery34037_Content extends MivorioActivity
         }
         captionsVisible = flag;
         photoHelper = ImageCache.getInstance(this);
-        IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentfilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must stay paired with unregisterReceiver in onDestroy.
         registerReceiver(wallpaperChangedReceiver, intentfilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager)findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so pages are 16dp apart, e.g. 32 px at density
-        // 2.0.
-        i = (int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics());
+        // Pages are 16dp apart, e.g. 32 px at density 2.0.
+        i = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics());
         pager.setPageMargin(i);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
@@ -807,13 +804,9 @@ public class Gallery34037_Content extends MivorioActivity
             MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuitem != null)
             {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, keeping share on the toolbar.
-                menuitem.setShowAsAction(2);
-                if (menuitem != null)
-                {
-                    menuitem.setShowAsAction(2);
-                    menuitem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                // Share always stays on the toolbar.
+                menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                menuitem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -901,8 +894,8 @@ public class Gallery34037_Content extends MivorioActivity
             super.onRequestPermissionsResult(i, as, ai);
             return;
         }
-        // 0 is PERMISSION_GRANTED; a denial does nothing.
-        if (ai.length > 0 && ai[0] == 0)
+        // A denial does nothing.
+        if (ai.length > 0 && ai[0] == PackageManager.PERMISSION_GRANTED)
         {
             setAsWallpaper(pager.getCurrentItem());
         }
