@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -75,11 +74,6 @@ public class Gallery34037_Content extends MivorioActivity
         {
             super();
         }
-
-        WallpaperChangedReceiver(byte byte0)
-        {
-            this();
-        }
     }
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
@@ -88,13 +82,13 @@ public class Gallery34037_Content extends MivorioActivity
         Map<Integer, WeakReference<Fragment>> fragmentRefs;
 
         @Override
-        public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
+        public final void destroyItem(ViewGroup container, int position, Object object)
         {
-            super.destroyItem(viewgroup, i, obj);
-            WeakReference<Fragment> weakreference = fragmentRefs.get(i);
-            if (weakreference != null)
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);
+            if (fragmentRef != null)
             {
-                weakreference.clear();
+                fragmentRef.clear();
             }
         }
 
@@ -105,42 +99,42 @@ public class Gallery34037_Content extends MivorioActivity
         }
 
         @Override
-        public final Fragment getItem(int i)
+        public final Fragment getItem(int position)
         {
             Resources resources = getResources();
             if (resources != null)
             {
-                String as[] = resources.getStringArray(R.array.Gallery34037_photo_files);
-                String as1[] = resources.getStringArray(R.array.Gallery34037_photo_titles);
-                String as2[] = resources.getStringArray(R.array.Gallery34037_photo_captions);
-                if (as != null && as1 != null && as2 != null)
+                String[] photoFiles = resources.getStringArray(R.array.Gallery34037_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery34037_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery34037_photo_captions);
+                if (photoFiles != null && titles != null && captions != null)
                 {
-                    return PhotoViewerFragment.newInstance((new StringBuilder("Gallery34037/gallery_0/")).append(as[i]).toString(), as1[i], as2[i], captionsVisible, photoHelper);
+                    return PhotoViewerFragment.newInstance("Gallery34037/gallery_0/" + photoFiles[position], titles[position], captions[position], captionsVisible, imageCache);
                 }
             }
             return null;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewgroup, int i)
+        public final Object instantiateItem(ViewGroup container, int position)
         {
-            Object obj = super.instantiateItem(viewgroup, i);
-            if (obj != null)
+            Object object = super.instantiateItem(container, position);
+            if (object != null)
             {
-                PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)obj;
-                WeakReference<Fragment> weakreference = fragmentRefs.get(i);
-                if (weakreference != null)
+                PhotoViewerFragment fragment = (PhotoViewerFragment)object;
+                WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);
+                if (fragmentRef != null)
                 {
-                    weakreference.clear();
+                    fragmentRef.clear();
                 }
-                fragmentRefs.put(i, new WeakReference<Fragment>(photoviewerfragment));
+                fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
-            return obj;
+            return object;
         }
 
-        public PhotoPagerAdapter(FragmentManager fragmentmanager)
+        public PhotoPagerAdapter(FragmentManager fragmentManager)
         {
-            super(fragmentmanager);
+            super(fragmentManager);
             fragmentRefs = new HashMap<>();
         }
     }
@@ -148,17 +142,17 @@ public class Gallery34037_Content extends MivorioActivity
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
-    private static MivorioActivity.ParentChecker navigationHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
     int selectedIndex;
     private boolean useIntentIndex;
     private boolean wallpaperEnabled;
     private boolean shareEnabled;
     private boolean captionsEnabled;
     private int permissionRequestCode;
-    private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver((byte)0);
+    private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
     private boolean wallpaperPending;
     private boolean captionsVisible;
-    private ImageCache photoHelper;
+    private ImageCache imageCache;
 
     public Gallery34037_Content()
     {
@@ -169,46 +163,46 @@ public class Gallery34037_Content extends MivorioActivity
         captionsEnabled = true;
         wallpaperPending = false;
         captionsVisible = captionsEnabled;
-        photoHelper = null;
+        imageCache = null;
     }
 
-    private Uri saveImageToGallery(int i, boolean flag)
+    private Uri saveImageToGallery(int position, boolean setAsWallpaper)
     {
-        String s = getPhotoAssetPath(i);
+        String assetPath = getPhotoAssetPath(position);
         File file = null;
-        if (s != "")
+        if (assetPath != "")
         {
-            Uri assetUri = Uri.parse(s);
+            Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null)
             {
-                String s1 = assetUri.getLastPathSegment();
+                String fileName = assetUri.getLastPathSegment();
                 // The extension keeps its dot: "pic.png" gives ".png".
-                String extension = s1.substring(s1.lastIndexOf("."));
-                if (flag)
+                String extension = fileName.substring(fileName.lastIndexOf("."));
+                if (setAsWallpaper)
                 {
-                    if (s1 != null && !"".equals(s1))
+                    if (fileName != null && !"".equals(fileName))
                     {
-                        extension = s1.substring(s1.lastIndexOf("."));
-                        s1 = "wallpaper";
+                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        fileName = "wallpaper";
                     } else
                     {
-                        s1 = "wallpaper";
+                        fileName = "wallpaper";
                         extension = ".jpg";
                     }
                 } else
-                if (s1 == null || "".equals(s1))
+                if (fileName == null || "".equals(fileName))
                 {
-                    s1 = "image";
+                    fileName = "image";
                     extension = ".jpg";
                 }
                 File directory;
                 // Below API 8 the Pictures path is built by hand under the external storage root.
                 if (Build.VERSION.SDK_INT >= 8)
                 {
-                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (new StringBuilder()).append(File.separator).append("Broken Screen Wallpapers").toString());
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Broken Screen Wallpapers");
                 } else
                 {
-                    directory = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Broken Screen Wallpapers").toString());
+                    directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Broken Screen Wallpapers");
                 }
                 if (!directory.exists())
                 {
@@ -217,7 +211,7 @@ public class Gallery34037_Content extends MivorioActivity
                 String path = directory.getAbsolutePath();
                 if (path != null)
                 {
-                    path = uniqueFilePath(path, s1, extension);
+                    path = uniqueFilePath(path, fileName, extension);
                 }
                 Uri uri;
                 if (path != null)
@@ -237,14 +231,14 @@ public class Gallery34037_Content extends MivorioActivity
                     {
                         // openFd works only for assets stored uncompressed in the APK; otherwise
                         // it throws, and the IOException is logged and the failure shown.
-                        copyAssetToFile(getResources().getAssets().openFd(s), file);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
                         // The scan makes the copy visible to the media store, which
                         // getMediaStoreUri then queries.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     }
-                    catch (IOException ioexception)
+                    catch (IOException e)
                     {
-                        ioexception.printStackTrace();
+                        e.printStackTrace();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -254,19 +248,19 @@ public class Gallery34037_Content extends MivorioActivity
         return null;
     }
 
-    private static Uri getMediaStoreUri(Context context, File file)
+    private static Uri getMediaStoreUri(Context context, File imageFile)
     {
-        String s = file.getAbsolutePath();
+        String filePath = imageFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
             "_id"
         }, "_data=? ", new String[] {
-            s
+            filePath
         }, null);
         if (cursor != null && cursor.moveToFirst())
         {
-            int i = cursor.getInt(cursor.getColumnIndex("_id"));
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
             cursor.close();
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         if (cursor != null)
         {
@@ -274,11 +268,11 @@ public class Gallery34037_Content extends MivorioActivity
         }
         // The scan broadcast is asynchronous, so the row may not exist yet; inserting covers that
         // case.
-        if (file.exists())
+        if (imageFile.exists())
         {
-            ContentValues contentvalues = new ContentValues();
-            contentvalues.put("_data", s);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
+            ContentValues values = new ContentValues();
+            values.put("_data", filePath);
+            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else
         {
             return null;
@@ -286,18 +280,18 @@ public class Gallery34037_Content extends MivorioActivity
     }
 
     // Appends an increasing counter to the name until no file with that name exists.
-    private static String uniqueFilePath(String s, String s1, String s2)
+    private static String uniqueFilePath(String path, String simpleFileName, String extension)
     {
-        String s3 = (new StringBuilder()).append(s1).append(s2).toString();
-        File file = new File(s, s3);
-        int i = 0;
-        for (; file.exists(); file = new File(s, s3))
+        String finalName = simpleFileName + extension;
+        File file = new File(path, finalName);
+        int index = 0;
+        for (; file.exists(); file = new File(path, finalName))
         {
-            i++;
-            s3 = (new StringBuilder()).append(s1).append(i).append(s2).toString();
+            index++;
+            finalName = simpleFileName + index + extension;
         }
 
-        return (new StringBuilder("file://")).append(s).append(File.separator).append(s3).toString();
+        return "file://" + path + File.separator + finalName;
     }
 
     /**
@@ -315,10 +309,10 @@ public class Gallery34037_Content extends MivorioActivity
                 showPermissionDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 
                     @Override
-                    public final void onClick(DialogInterface dialoginterface, int i)
+                    public final void onClick(DialogInterface dialog, int which)
                     {
                         // Cancel shares this listener and does nothing.
-                        if (i == DialogInterface.BUTTON_POSITIVE)
+                        if (which == DialogInterface.BUTTON_POSITIVE)
                         {
                             ActivityCompat.requestPermissions(Gallery34037_Content.this, new String[] {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -338,20 +332,20 @@ public class Gallery34037_Content extends MivorioActivity
     }
 
     /**
-     * Pushes caption visibility to the page at i. Out-of-range indices, such as i+1 past the last
-     * page, are ignored. The menu toggle passes true as the second flag for the current page; all
-     * other callers pass false.
+     * Pushes caption visibility to the page at position. Out-of-range positions, such as position+1
+     * past the last page, are ignored. The menu toggle passes true as animate for the current page;
+     * all other callers pass false.
      */
-    private void updateFragmentState(int i, boolean flag, boolean flag1)
+    private void updateFragmentState(int position, boolean visible, boolean animate)
     {
-        if (i >= 0 && i < pagerAdapter.getCount())
+        if (position >= 0 && position < pagerAdapter.getCount())
         {
             // instantiateItem reuses the fragment the adapter still holds for this position
             // instead of creating a second one.
-            PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, i);
-            if (photoviewerfragment != null)
+            PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
+            if (fragment != null)
             {
-                photoviewerfragment.setCaptionsVisible(flag, flag1);
+                fragment.setCaptionsVisible(visible, animate);
             }
         }
     }
@@ -360,44 +354,44 @@ public class Gallery34037_Content extends MivorioActivity
      * Copies the asset to the file in 8 KB chunks, closes both streams in finally, and rethrows
      * I/O errors after logging them.
      */
-    private static void copyAssetToFile(AssetFileDescriptor assetfiledescriptor, File file)
+    private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File destination)
         throws IOException
     {
-        InputStream inputstream = null;
-        OutputStream outputstream = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try
         {
-            byte abyte0[] = new byte[8192];
-            inputstream = new BufferedInputStream(assetfiledescriptor.createInputStream());
-            outputstream = new BufferedOutputStream(new FileOutputStream(file));
-            int i;
-            while ((i = inputstream.read(abyte0)) != -1)
+            byte[] buffer = new byte[8192];
+            inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            outputStream = new BufferedOutputStream(new FileOutputStream(destination));
+            int read;
+            while ((read = inputStream.read(buffer)) != -1)
             {
-                outputstream.write(abyte0, 0, i);
+                outputStream.write(buffer, 0, read);
             }
         }
-        catch (IOException ioexception)
+        catch (IOException e)
         {
-            ioexception.printStackTrace();
-            throw ioexception;
+            e.printStackTrace();
+            throw e;
         }
         finally
         {
             try
             {
-                if (inputstream != null)
+                if (inputStream != null)
                 {
-                    inputstream.close();
+                    inputStream.close();
                 }
-                if (outputstream != null)
+                if (outputStream != null)
                 {
-                    outputstream.close();
+                    outputStream.close();
                 }
             }
-            catch (IOException ioexception1)
+            catch (IOException e)
             {
-                ioexception1.printStackTrace();
-                throw ioexception1;
+                e.printStackTrace();
+                throw e;
             }
         }
     }
@@ -405,9 +399,9 @@ public class Gallery34037_Content extends MivorioActivity
     /**
      * One listener serves both buttons, so it must check which button was pressed.
      */
-    private void showPermissionDialog(String s, DialogInterface.OnClickListener onclicklistener)
+    private void showPermissionDialog(String message, DialogInterface.OnClickListener listener)
     {
-        (new AlertDialog.Builder(this)).setMessage(s).setPositiveButton(android.R.string.ok, onclicklistener).setNegativeButton(android.R.string.cancel, onclicklistener).create().show();
+        (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -415,7 +409,7 @@ public class Gallery34037_Content extends MivorioActivity
      * e.g. "<millis>.jpg", then shares it through a FileProvider. Returns null when sharing is
      * off, the index has no file, or any step throws.
      */
-    private Intent createShareIntent(int i)
+    private Intent createShareIntent(int position)
     {
         if (!shareEnabled)
         {
@@ -423,49 +417,47 @@ public class Gallery34037_Content extends MivorioActivity
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        String s = getPhotoAssetPath(i);
-        if (s == "")
+        String assetPath = getPhotoAssetPath(position);
+        if (assetPath == "")
         {
             return null;
         }
-        String s1 = s.substring(s.lastIndexOf("."));
-        s1 = (new StringBuilder()).append(System.currentTimeMillis()).append(s1).toString();
-        File file = new File(getFilesDir(), s1);
-        try (InputStream inputstream = getAssets().open(s);
-             FileOutputStream fileoutputstream = new FileOutputStream(file))
+        String fileName = assetPath.substring(assetPath.lastIndexOf("."));
+        fileName = System.currentTimeMillis() + fileName;
+        File file = new File(getFilesDir(), fileName);
+        try (InputStream inputStream = getAssets().open(assetPath);
+             FileOutputStream outputStream = new FileOutputStream(file))
         {
-            byte abyte0[] = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true)
             {
-                int j = inputstream.read(abyte0, 0, 1024);
+                int read = inputStream.read(buffer, 0, 1024);
                 // Stops on -1 at end of stream; a read of 0 is also treated as the end.
-                if (j <= 0)
+                if (read <= 0)
                 {
                     break;
                 }
-                fileoutputstream.write(abyte0, 0, j);
+                outputStream.write(buffer, 0, read);
             }
-            fileoutputstream.close();
-            inputstream.close();
             // The authority, package name plus ".provider", must match a FileProvider declared for
             // this package, or getUriForFile throws and null is returned.
-            Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), (new StringBuilder()).append(getPackageName()).append(".provider").toString(), file);
+            Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
             // The receiving app may read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             return intent;
         }
-        catch (Exception exception)
+        catch (Exception e)
         {
             return null;
         }
     }
 
-    private Intent createShareChooser(int i)
+    private Intent createShareChooser(int position)
     {
         if (shareEnabled)
         {
-            Intent intent = createShareIntent(i);
+            Intent intent = createShareIntent(position);
             if (intent != null)
             {
                 return Intent.createChooser(intent, getString(R.string.share_using));
@@ -475,15 +467,15 @@ public class Gallery34037_Content extends MivorioActivity
     }
 
     /**
-     * Returns the asset path for index i, or "" when i is out of range; callers treat "" as no
+     * Returns the asset path for position, or "" when it is out of range; callers treat "" as no
      * photo.
      */
-    private String getPhotoAssetPath(int i)
+    private String getPhotoAssetPath(int position)
     {
-        String as[] = getResources().getStringArray(R.array.Gallery34037_photo_files);
-        if (i >= 0 && i < as.length && !"".equals(as[i]))
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery34037_photo_files);
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position]))
         {
-            return (new StringBuilder("Gallery34037/gallery_0/")).append(as[i]).toString();
+            return "Gallery34037/gallery_0/" + photoFiles[position];
         } else
         {
             return "";
@@ -494,27 +486,27 @@ public class Gallery34037_Content extends MivorioActivity
      * Below API 9, when WallpaperHelper.isSupported() is false, the asset is streamed straight to
      * WallpaperManager; otherwise the set-as chooser is used.
      */
-    private void setAsWallpaper(int i)
+    private void setAsWallpaper(int position)
     {
         if (wallpaperEnabled)
         {
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSupported())
             {
-                String s1 = getPhotoAssetPath(i);
-                if (s1 != "")
+                String assetPath = getPhotoAssetPath(position);
+                if (assetPath != "")
                 {
                     try
                     {
                         // Set before setStream so the WALLPAPER_CHANGED receiver can show the
                         // success toast.
                         wallpaperPending = true;
-                        InputStream inputstream = getResources().getAssets().open(s1);
-                        WallpaperManager.getInstance(this).setStream(inputstream);
-                        inputstream.close();
+                        InputStream inputStream = getResources().getAssets().open(assetPath);
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        inputStream.close();
                         getActivityTitleForAnalytics();
                         return;
                     }
-                    catch (IOException ioexception)
+                    catch (IOException e)
                     {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -523,22 +515,22 @@ public class Gallery34037_Content extends MivorioActivity
                 }
                 return;
             }
-            setWallpaperViaChooser(i);
+            setWallpaperViaChooser(position);
         }
     }
 
     // Saves the photo to the gallery and offers it to "set as" handlers; falls back to setting it directly.
-    private void setWallpaperViaChooser(int i)
+    private void setWallpaperViaChooser(int position)
     {
         if (wallpaperEnabled)
         {
-            String s = getPhotoAssetPath(i);
-            if (s != "")
+            String assetPath = getPhotoAssetPath(position);
+            if (assetPath != "")
             {
                 // wallpaperEnabled is true here, so the saved copy is named "wallpaper" plus its
                 // extension.
-                Uri uri = saveImageToGallery(i, wallpaperEnabled);
-                Uri mediaUri = getMediaStoreUri(this, new File(uri.getPath()));
+                Uri photoUri = saveImageToGallery(position, wallpaperEnabled);
+                Uri mediaUri = getMediaStoreUri(this, new File(photoUri.getPath()));
                 if (mediaUri != null)
                 {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -553,7 +545,7 @@ public class Gallery34037_Content extends MivorioActivity
                         startActivity(chooser);
                         return;
                     }
-                    catch (ActivityNotFoundException activitynotfoundexception)
+                    catch (ActivityNotFoundException e)
                     {
                         // If no app handles ATTACH_DATA, WallpaperHelper's chooser is tried first.
                         // The asset is set directly only when that chooser is unavailable.
@@ -564,18 +556,18 @@ public class Gallery34037_Content extends MivorioActivity
                         }
                         try
                         {
-                            if (s != "")
+                            if (assetPath != "")
                             {
                                 try
                                 {
                                     wallpaperPending = true;
-                                    InputStream inputstream = getResources().getAssets().open(s);
-                                    WallpaperManager.getInstance(this).setStream(inputstream);
-                                    inputstream.close();
+                                    InputStream inputStream = getResources().getAssets().open(assetPath);
+                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                    inputStream.close();
                                     getActivityTitleForAnalytics();
                                     return;
                                 }
-                                catch (IOException ioexception)
+                                catch (IOException ex)
                                 {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -584,7 +576,7 @@ public class Gallery34037_Content extends MivorioActivity
                             }
                             return;
                         }
-                        catch (NullPointerException nullpointerexception)
+                        catch (NullPointerException ignored)
                         {
                             return;
                         }
@@ -595,24 +587,24 @@ public class Gallery34037_Content extends MivorioActivity
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        // Applies the caption state to page i and the page after it; i+1 past the last page is
-        // ignored.
-        updateFragmentState(i, captionsVisible, false);
-        updateFragmentState(i + 1, captionsVisible, false);
+        // Applies the caption state to the page at position and the page after it; position+1 past
+        // the last page is ignored.
+        updateFragmentState(position, captionsVisible, false);
+        updateFragmentState(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
         pager.onMoreInfoClicked = null;
-        updateFragmentState(i, captionsVisible, false);
+        updateFragmentState(position, captionsVisible, false);
     }
 
     @Override
@@ -630,19 +622,18 @@ public class Gallery34037_Content extends MivorioActivity
     @Override
     protected int getDetailOverridesResId()
     {
-        int i = super.getDetailOverridesResId();
-        int j = i;
+        int resId = super.getDetailOverridesResId();
         // Unpinned detail styles map to their pinned counterparts; any other style passes through
         // unchanged.
-        if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+        if (resId == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
         {
-            j = R.style.DetailOverrides_PinnedWithBackgroundImage;
+            resId = R.style.DetailOverrides_PinnedWithBackgroundImage;
         } else
-        if (i == R.style.DetailOverrides_UnpinnedNoImage)
+        if (resId == R.style.DetailOverrides_UnpinnedNoImage)
         {
-            j = R.style.DetailOverrides_PinnedNoImage;
+            resId = R.style.DetailOverrides_PinnedNoImage;
         }
-        return j;
+        return resId;
     }
 
     @Override
@@ -666,7 +657,7 @@ public class Gallery34037_Content extends MivorioActivity
     @Override
     protected boolean isParentReachable()
     {
-        return navigationHelper.checkParent(this, "material");
+        return parentChecker.checkParent(this, "material");
     }
 
     @Override
@@ -682,17 +673,17 @@ public class Gallery34037_Content extends MivorioActivity
     }
 
     @Override
-    public boolean onContextItemSelected(MenuItem menuitem)
+    public boolean onContextItemSelected(MenuItem item)
     {
-        int i = pager.getCurrentItem();
-        if (i != -1)
+        int position = pager.getCurrentItem();
+        if (position != -1)
         {
             // Group ids 1 (wallpaper) and 3 (share) match those added in onCreateContextMenu.
             // Group 1 falls through only to return true.
-            switch (menuitem.getGroupId())
+            switch (item.getGroupId())
             {
             default:
-                return super.onContextItemSelected(menuitem);
+                return super.onContextItemSelected(item);
 
             case 1:
                 if (wallpaperEnabled)
@@ -707,7 +698,7 @@ public class Gallery34037_Content extends MivorioActivity
             case 3:
                 if (shareEnabled)
                 {
-                    Intent intent = createShareChooser(i);
+                    Intent intent = createShareChooser(position);
                     if (intent != null)
                     {
                         startActivity(intent);
@@ -717,70 +708,68 @@ public class Gallery34037_Content extends MivorioActivity
             }
         } else
         {
-            return super.onContextItemSelected(menuitem);
+            return super.onContextItemSelected(item);
         }
     }
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Gallery34037_activity_title);
-        boolean flag;
-        int i;
-        if (bundle != null)
+        if (savedInstanceState != null)
         {
             // A saved caption state wins over the default; a missing key means visible.
-            flag = bundle.getBoolean("CaptionState", true);
+            captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         } else
         {
-            flag = captionsEnabled;
+            captionsVisible = captionsEnabled;
         }
-        captionsVisible = flag;
-        photoHelper = ImageCache.getInstance(this);
-        IntentFilter intentfilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        imageCache = ImageCache.getInstance(this);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Must stay paired with unregisterReceiver in onDestroy.
-        registerReceiver(wallpaperChangedReceiver, intentfilter);
+        registerReceiver(wallpaperChangedReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Pages are 16dp apart, e.g. 32 px at density 2.0.
-        i = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics());
-        pager.setPageMargin(i);
+        int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics());
+        pager.setPageMargin(pageMargin);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
         if (useIntentIndex)
         {
-            bundle = getIntent().getExtras();
-            if (bundle != null)
+            Bundle extras = getIntent().getExtras();
+            int index;
+            if (extras != null)
             {
                 // The "index_position" extra picks the starting page; if it is -1 or absent, the
                 // pager stays on page 0.
-                i = bundle.getInt("index_position", -1);
+                index = extras.getInt("index_position", -1);
             } else
             {
-                i = -1;
+                index = -1;
             }
-            if (i != -1)
+            if (index != -1)
             {
-                pager.setCurrentItem(i, false);
+                pager.setCurrentItem(index, false);
             }
         }
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo)
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
     {
-        super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
-        contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
+        super.onCreateContextMenu(menu, v, menuInfo);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled)
         {
             // These group ids must match the switch in onContextItemSelected.
-            contextmenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled)
         {
-            contextmenu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -801,12 +790,12 @@ public class Gallery34037_Content extends MivorioActivity
         }
         if (shareEnabled)
         {
-            MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (menuitem != null)
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null)
             {
                 // Share always stays on the toolbar.
-                menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                menuitem.setIcon(R.drawable.ic_share_black_24dp);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -816,7 +805,7 @@ public class Gallery34037_Content extends MivorioActivity
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.BannerPlacement.CONTENT);
     }
 
     @Override
@@ -827,15 +816,15 @@ public class Gallery34037_Content extends MivorioActivity
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        int i = menuitem.getItemId();
-        if (i != R.id.captions)
+        int itemId = item.getItemId();
+        if (itemId != R.id.captions)
         {
-            switch (i)
+            switch (itemId)
             {
             default:
-                return super.onOptionsItemSelected(menuitem);
+                return super.onOptionsItemSelected(item);
 
             case R.id.share:
                 Intent intent = createShareChooser(pager.getCurrentItem());
@@ -850,31 +839,28 @@ public class Gallery34037_Content extends MivorioActivity
                 return true;
             }
         }
-        boolean flag;
-        flag = captionsVisible;
-        // Flips visibility; the current page gets true as the second flag, and other held pages
+        // Flips visibility; the current page gets true as animate, and other held pages
         // get false.
-        captionsVisible = flag ^ true;
-        i = pager.getCurrentItem();
-        updateFragmentState(i, captionsVisible, true);
-        int j = 0;
+        captionsVisible = !captionsVisible;
+        int position = pager.getCurrentItem();
+        updateFragmentState(position, captionsVisible, true);
+        int index = 0;
         // Every other page still held gets the new state. Pages whose reference was cleared pick
         // it up when getItem recreates them with captionsVisible.
-        while (j < pagerAdapter.getCount())
+        while (index < pagerAdapter.getCount())
         {
-            PhotoPagerAdapter photopageradapter = pagerAdapter;
-            Fragment fragment1 = null;
-            WeakReference<Fragment> weakreference = photopageradapter.fragmentRefs.get(j);
-            if (weakreference != null)
+            Fragment fragment = null;
+            WeakReference<Fragment> fragmentRef = pagerAdapter.fragmentRefs.get(index);
+            if (fragmentRef != null)
             {
-                fragment1 = weakreference.get();
+                fragment = fragmentRef.get();
             }
-            PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)fragment1;
-            if (j != i && photoviewerfragment != null)
+            PhotoViewerFragment page = (PhotoViewerFragment)fragment;
+            if (index != position && page != null)
             {
-                photoviewerfragment.setCaptionsVisible(captionsVisible, false);
+                page.setCaptionsVisible(captionsVisible, false);
             }
-            j++;
+            index++;
         }
         return true;
     }
@@ -886,30 +872,30 @@ public class Gallery34037_Content extends MivorioActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String as[], int ai[])
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         // 2 is the request code used in checkPermissionAndSetWallpaper.
-        if (i != 2)
+        if (requestCode != 2)
         {
-            super.onRequestPermissionsResult(i, as, ai);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         // A denial does nothing.
-        if (ai.length > 0 && ai[0] == PackageManager.PERMISSION_GRANTED)
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             setAsWallpaper(pager.getCurrentItem());
         }
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle bundle)
+    protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
-        if (bundle != null)
+        if (savedInstanceState != null)
         {
             // Uses the same key and default as onCreate and onSaveInstanceState.
-            captionsVisible = bundle.getBoolean("CaptionState", true);
+            captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
-        super.onRestoreInstanceState(bundle);
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
@@ -919,12 +905,12 @@ public class Gallery34037_Content extends MivorioActivity
     }
 
     @Override
-    public void onSaveInstanceState(Bundle bundle)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(bundle);
-        if (bundle != null)
+        super.onSaveInstanceState(outState);
+        if (outState != null)
         {
-            bundle.putBoolean("CaptionState", captionsVisible);
+            outState.putBoolean("CaptionState", captionsVisible);
         }
     }
 
