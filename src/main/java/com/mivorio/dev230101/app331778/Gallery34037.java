@@ -1,5 +1,6 @@
 package com.mivorio.dev230101.app331778;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -19,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -92,19 +95,18 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
 
     @Override
     public final void onBindViewHolder(PhotoIndexAdapter.ThumbnailViewHolder holder, int position) {
-      ThumbnailViewHolder vh = (ThumbnailViewHolder) holder;
-      if (vh != null && vh.image != null) {
+      if (holder != null && holder.image != null) {
         // This path must match the one built in getAssetPath, so cached thumbnails and full assets
         // resolve to the same folder.
         String assetPath = "Gallery34037/gallery_0" + "/" + photoFiles[position];
-        ImageLoadCallback imageLoaded = new ImageLoadCallback(vh.image, assetPath);
+        ImageLoadCallback imageLoaded = new ImageLoadCallback(holder.image, assetPath);
         // The tag marks the view as waiting for this path. It is cleared when the cache hands back
         // a drawable at once.
-        vh.image.setTag(assetPath);
+        holder.image.setTag(assetPath);
         BitmapDrawable drawable = imageCache.get(assetPath, imageLoaded);
         if (drawable != null) {
-          vh.image.setImageDrawable(drawable);
-          vh.image.setTag(null);
+          holder.image.setImageDrawable(drawable);
+          holder.image.setTag(null);
         }
       }
     }
@@ -131,7 +133,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
         if (wallpaperEnabled || shareEnabled) {
           convertView.setOnCreateContextMenuListener(this);
         }
-        image = (ImageView) convertView.findViewById(R.id.thumbnail);
+        image = convertView.findViewById(R.id.thumbnail);
         if (image != null) {
           // Thumbnails are square, with both sides set to the size computed in onCreate.
           LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
@@ -150,14 +152,14 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
       @Override
       public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         int position = getAdapterPosition();
-        menu.setHeaderTitle(com.mivorio.dev230101.app331778.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
           // The item id carries the adapter position and the group id selects the action: 1 for
           // wallpaper, 3 for share. onContextItemSelected reads both back.
-          menu.add(1, position, 0, com.mivorio.dev230101.app331778.R.string.photo_context_menu_wallpaper);
+          menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-          menu.add(3, position, 0, com.mivorio.dev230101.app331778.R.string.photo_context_menu_share);
+          menu.add(3, position, 0, R.string.photo_context_menu_share);
         }
       }
     }
@@ -199,7 +201,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
         File directory = null;
         // getExternalStoragePublicDirectory exists from API 8. Older builds assemble the same
         // Pictures/Broken Screen Wallpapers path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           directory = new File(Environment.getExternalStoragePublicDirectory(
                   Environment.DIRECTORY_PICTURES), File.separator + "Broken Screen Wallpapers");
         } else {
@@ -288,29 +290,29 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
   }
 
   private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File destination) throws IOException {
-    InputStream iis = null;
-    OutputStream ios = null;
+    InputStream inputStream = null;
+    OutputStream outputStream = null;
     try {
       // Copies in 8 KB chunks. Both streams are closed in finally, and any IOException is logged
       // and rethrown to the caller.
       byte[] buffer = new byte[8192];
       int read;
-      iis = new BufferedInputStream(assetFileDescriptor.createInputStream());
-      ios = new BufferedOutputStream(new FileOutputStream(destination));
+      inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+      outputStream = new BufferedOutputStream(new FileOutputStream(destination));
 
-      while ((read = iis.read(buffer)) != -1) {
-        ios.write(buffer, 0, read);
+      while ((read = inputStream.read(buffer)) != -1) {
+        outputStream.write(buffer, 0, read);
       }
     } catch (IOException e) {
       e.printStackTrace();
       throw e;
     } finally {
       try {
-        if (iis != null) {
-          iis.close();
+        if (inputStream != null) {
+          inputStream.close();
         }
-        if (ios != null) {
-          ios.close();
+        if (outputStream != null) {
+          outputStream.close();
         }
       } catch (IOException e) {
         e.printStackTrace();
@@ -335,7 +337,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
     if (wallpaperEnabled) {
       // On API 9 and above, or when WallpaperHelper.isSupported() is true, the file is copied and
       // handed to a chooser. Otherwise the asset is streamed straight to WallpaperManager.
-      if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSupported()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSupported()) {
         setAsWallpaperViaIntent(position);
       } else {
         String path = getAssetPath(position);
@@ -351,7 +353,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
             getActivityTitleForAnalytics();
           } catch (IOException ex) {
             wallpaperPending = false;
-            Toast.makeText(this, com.mivorio.dev230101.app331778.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -489,14 +491,14 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
             // case 2 can resume with the same item.
             permissionRequestCode = 2;
             selectedPosition = id;
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
               // Should we show an explanation?
               if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                  android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                  Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Show an explanation to the user; the permission is requested again
                 // once the user accepts it.
-                String message = getString(com.mivorio.dev230101.app331778.R.string.file_save_permission_request);
+                String message = getString(R.string.file_save_permission_request);
                 // OK and Cancel share this listener. Only the positive button requests the
                 // permission, so Cancel does nothing.
                 DialogInterface.OnClickListener permissionsGranted = new DialogInterface.OnClickListener() {
@@ -505,13 +507,13 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
                     switch (which) {
                       case DialogInterface.BUTTON_POSITIVE:
                         ActivityCompat.requestPermissions(Gallery34037.this,
-                          new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                          new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             permissionRequestCode);
                         break;
                     }
                   }
                 };
-                new android.support.v7.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                   .setMessage(message)
                   .setPositiveButton(android.R.string.ok, permissionsGranted)
                   .setNegativeButton(android.R.string.cancel, permissionsGranted)
@@ -520,7 +522,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
               } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
-                  new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                  new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                   permissionRequestCode);
               }
             } else {
@@ -532,21 +534,18 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
           break;
         case 3: // Share
           if (shareEnabled) {
-            Intent intent = null;
-            if (shareEnabled) {
-              intent = new Intent(Intent.ACTION_SEND);
-              intent.setType("image/jpeg");
-              path = getAssetPath(id);
-              if (path != "") {
-                // The share stream is a content URI under the FileAssetProvider authority followed
-                // by the asset path. The MIME type is always image/jpeg.
-                intent.putExtra(Intent.EXTRA_STREAM, Uri
-                    .parse("content://com.mivorio.dev230101.app331778.provider.FileAssetProvider/"
-                        + path));
-                intent = Intent.createChooser(intent, getString(R.string.share_using));
-              } else {
-                intent = null;
-              }
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
+            path = getAssetPath(id);
+            if (path != "") {
+              // The share stream is a content URI under the FileAssetProvider authority followed
+              // by the asset path. The MIME type is always image/jpeg.
+              intent.putExtra(Intent.EXTRA_STREAM, Uri
+                  .parse("content://com.mivorio.dev230101.app331778.provider.FileAssetProvider/"
+                      + path));
+              intent = Intent.createChooser(intent, getString(R.string.share_using));
+            } else {
+              intent = null;
             }
             if (intent != null) {
               startActivity(intent);
@@ -600,7 +599,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
 
     setToolbarTitle(R.string.Gallery34037_activity_title);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
 
     if (recyclerView != null) {
       WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -610,7 +609,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
       thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
       // Integer division rounds the column count down. For the example that gives 1000 / 333 = 3
       // columns.
-      spanCount =  display.getWidth() / thumbnailSize;
+      spanCount = display.getWidth() / thumbnailSize;
       // If the width isn't an exact multiple of the size, one column is added. For the example, 3
       // < 3.003, so there are 4 columns.
       if (spanCount < (double) display.getWidth() / (double) thumbnailSize) {
@@ -643,21 +642,21 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
       recyclerView.setAdapter(adapter);
     }
 
-    final LinearLayout layoutContainer = (LinearLayout)findViewById(com.mivorio.dev230101.app331778.R.id.contentAdLayout);
+    final LinearLayout layoutContainer = findViewById(R.id.contentAdLayout);
     AdLoader.loadBanner(this, layoutContainer, AdSettings.BannerPlacement.CONTENT);
   }
 
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    LinearLayout layoutContainer = (LinearLayout)findViewById(com.mivorio.dev230101.app331778.R.id.contentAdLayout);
+    LinearLayout layoutContainer = findViewById(R.id.contentAdLayout);
     // A delayed ad load reuses the same container as onCreate.
     AdLoader.loadBanner(this, layoutContainer, AdSettings.BannerPlacement.CONTENT);
   }
 
   @Override
   protected void setContentView() {
-    setContentView(com.mivorio.dev230101.app331778.R.layout.photo_index_main);
+    setContentView(R.layout.photo_index_main);
   }
 
 

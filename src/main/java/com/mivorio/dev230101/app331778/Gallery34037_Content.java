@@ -197,7 +197,7 @@ public class Gallery34037_Content extends MivorioActivity
                 }
                 File directory;
                 // Below API 8 the Pictures path is built by hand under the external storage root.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Broken Screen Wallpapers");
                 } else
@@ -490,7 +490,7 @@ public class Gallery34037_Content extends MivorioActivity
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSupported())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSupported())
             {
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "")
