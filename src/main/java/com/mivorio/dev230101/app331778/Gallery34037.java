@@ -175,7 +175,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
     File destinationFile = null;
     String fileName = "";
     String fileExtension = "";
-    if (assetPath != "") {
+    if (!"".equals(assetPath)) {
       Uri mediaUri = Uri.parse(assetPath);
       if (mediaUri != null) {
         fileName = mediaUri.getLastPathSegment();
@@ -341,7 +341,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
         setAsWallpaperViaIntent(position);
       } else {
         String path = getAssetPath(position);
-        if (path != "") {
+        if (!"".equals(path)) {
           try {
             // The flag is set before setStream so the wallpaper-changed broadcast can show the
             // success toast. It is reset when opening the asset fails.
@@ -363,7 +363,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
   private void setAsWallpaperViaIntent(int position) {
     if (wallpaperEnabled) {
       String path = getAssetPath(position);
-      if (path != "") {
+      if (!"".equals(path)) {
         // try to copy the photo to external drive
         Uri photoUri = copyPhotoToPictures(position, wallpaperEnabled);
         // if copied, set as wallpaper
@@ -387,7 +387,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
               WallpaperHelper.openChooser(this);
             } else {
               try {
-                if (path != "") {
+                if (!"".equals(path)) {
                   try {
                     wallpaperPending = true;
                     InputStream ins = getResources().getAssets().open(path);
@@ -537,7 +537,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             path = getAssetPath(id);
-            if (path != "") {
+            if (!"".equals(path)) {
               // The share stream is a content URI under the FileAssetProvider authority followed
               // by the asset path. The MIME type is always image/jpeg.
               intent.putExtra(Intent.EXTRA_STREAM, Uri

@@ -170,7 +170,7 @@ public class Gallery34037_Content extends MivorioActivity
     {
         String assetPath = getPhotoAssetPath(position);
         File file = null;
-        if (assetPath != "")
+        if (!"".equals(assetPath))
         {
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null)
@@ -418,7 +418,7 @@ public class Gallery34037_Content extends MivorioActivity
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         String assetPath = getPhotoAssetPath(position);
-        if (assetPath == "")
+        if ("".equals(assetPath))
         {
             return null;
         }
@@ -493,7 +493,7 @@ public class Gallery34037_Content extends MivorioActivity
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSupported())
             {
                 String assetPath = getPhotoAssetPath(position);
-                if (assetPath != "")
+                if (!"".equals(assetPath))
                 {
                     try
                     {
@@ -525,7 +525,7 @@ public class Gallery34037_Content extends MivorioActivity
         if (wallpaperEnabled)
         {
             String assetPath = getPhotoAssetPath(position);
-            if (assetPath != "")
+            if (!"".equals(assetPath))
             {
                 // wallpaperEnabled is true here, so the saved copy is named "wallpaper" plus its
                 // extension.
@@ -556,7 +556,7 @@ public class Gallery34037_Content extends MivorioActivity
                         }
                         try
                         {
-                            if (assetPath != "")
+                            if (!"".equals(assetPath))
                             {
                                 try
                                 {
