@@ -135,8 +135,8 @@ public class FileAssetProvider extends ContentProvider {
 			columns = new String[]{ OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE,
 					MediaStore.MediaColumns.DATA };
 		} else {
-			columns = new String[]{ OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore
-					.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA };
+			columns = new String[]{ OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE,
+					MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA };
 		}
 
 		final MatrixCursor cursor = new MatrixCursor(columns);

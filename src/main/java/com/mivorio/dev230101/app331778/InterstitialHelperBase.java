@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Holds at most one action to run when the interstitial flow ends. Subclasses report ad state
@@ -19,16 +20,16 @@ public abstract class InterstitialHelperBase
         {
             if (intent != null && "".equals(intent.getAction()))
             {
-                String s = intent.getStringExtra("");
+                String state = intent.getStringExtra("");
                 // The state extra must name an AudioPlayback.AudioState constant, or valueOf
                 // throws.
-                switch (AudioPlayback.AudioState.valueOf(s))
+                switch (AudioPlayback.AudioState.valueOf(state))
                 {
                 case Paused:
                     // Captures the paused item once, only while captureItem is set.
                     if (InterstitialHelperBase.captureItem)
                     {
-                        InterstitialHelperBase.pendingAudioItem = (AudioItem)intent.getParcelableExtra("");
+                        InterstitialHelperBase.pendingAudioItem = intent.getParcelableExtra("");
                         InterstitialHelperBase.captureItem = false;
                     }
                     break;
@@ -49,7 +50,7 @@ public abstract class InterstitialHelperBase
     boolean enabled;
     static AudioItem pendingAudioItem;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.LocalBroadcastManager broadcastManager = null;
+    static LocalBroadcastManager broadcastManager = null;
     static boolean captureItem = false;
     static Context appContext = null;
 

@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
             imageCache = ImageCache.getInstance(getActivity());
         }
         String path = args.getString(ASSET_PATH);
-        ImageView photo = (ImageView) layout.findViewById(R.id.photo);
+        ImageView photo = layout.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable drawable = imageCache.get(path, new ImageLoadCallback(photo, path));
         if (drawable != null) {
@@ -52,9 +52,9 @@ public class PhotoViewerFragment extends Fragment {
             photo.setTag(null);
         }
         registerForContextMenu(photo);
-        titleView = (TextView) layout.findViewById(R.id.title);
+        titleView = layout.findViewById(R.id.title);
         titleView.setText(args.getString(TITLE));
-        captionView = (TextView) layout.findViewById(R.id.caption);
+        captionView = layout.findViewById(R.id.caption);
         captionView.setText(args.getString(CAPTION));
         setCaptionsVisible(args.getBoolean(CAPTIONS_VISIBLE), false);
         return layout;
