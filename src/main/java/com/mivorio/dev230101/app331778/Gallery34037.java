@@ -112,7 +112,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
     }
 
     @Override
-    public final PhotoIndexAdapter.ThumbnailViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final PhotoIndexAdapter.ThumbnailViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
       View layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
       return new ThumbnailViewHolder(layout, thumbnailSize, listener);
     }
@@ -434,7 +434,7 @@ public class Gallery34037 extends MivorioActivity implements IndexListener {
   private int selectedPosition;
 
   @Override
-  public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     switch (requestCode) {
       case 2: { // set as wallpaper permissions
         // If request is cancelled, the result arrays are empty.
