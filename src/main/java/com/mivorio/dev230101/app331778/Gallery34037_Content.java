@@ -422,8 +422,8 @@ public class Gallery34037_Content extends MivorioActivity
         {
             return null;
         }
-        String fileName = assetPath.substring(assetPath.lastIndexOf("."));
-        fileName = System.currentTimeMillis() + fileName;
+        String extension = assetPath.substring(assetPath.lastIndexOf("."));
+        String fileName = System.currentTimeMillis() + extension;
         File file = new File(getFilesDir(), fileName);
         try (InputStream inputStream = getAssets().open(assetPath);
              FileOutputStream outputStream = new FileOutputStream(file))
